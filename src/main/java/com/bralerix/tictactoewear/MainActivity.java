@@ -16,6 +16,12 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralerix.tictactoelibrary.Board;
+import com.bralerix.tictactoelibrary.Seed;
+import com.bralerix.tictactoelibrary.computer_ai.AIPlayerMinMax;
+import com.bralerix.tictactoelibrary.computer_ai.AIPlayerTableLookup;
+import com.bralerix.tictactoewear.utils.GameSession;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
@@ -45,7 +51,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public static final int ROWS = 3, COLS = 3;
 
 	private static AIPlayerTableLookup aiPlayer;
-	private static AIPlayerMinimax aiPlayerMin;
+	private static AIPlayerMinMax aiPlayerMin;
 	private static Board board 	                       = null;
 	private static Seed     currentSeedPlayer;
 	static GameSession gameSession = null;
@@ -218,7 +224,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 		if(aiMode.contains("Hard"))
 		{
-			aiPlayerMin = new AIPlayerMinimax(board);
+			aiPlayerMin = new AIPlayerMinMax(board);
 		}
 	}
 

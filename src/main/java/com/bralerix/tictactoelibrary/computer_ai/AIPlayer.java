@@ -1,4 +1,8 @@
-package com.bralerix.tictactoewear;
+package com.bralerix.tictactoelibrary.computer_ai;
+
+import com.bralerix.tictactoelibrary.Board;
+import com.bralerix.tictactoelibrary.Cell;
+import com.bralerix.tictactoelibrary.Seed;
 
 /**
  * This is our base AI Interface
