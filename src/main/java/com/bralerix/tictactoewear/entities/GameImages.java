@@ -29,8 +29,8 @@ public class GameImages {
     public static final int[] winLineImagesClassroom = { R.drawable.winhorizontaltop_c,
             R.drawable.winhorizontalmid_c, R.drawable.winhorizontalbottom_c,
             R.drawable.winverticalleft_c, R.drawable.winverticalmid_c,
-            R.drawable.winverticalright_c, R.drawable.windiagonalrigh_ct,
-            R.drawable.windiagnallef_ct };
+            R.drawable.winverticalright_c, R.drawable.windiagnallef_ct,
+            R.drawable.windiagonalrigh_ct };
 
     public static final int[] winLineImagesNatural = { R.drawable.winhorizontaltop_n,
             R.drawable.winhorizontalmiddle_n, R.drawable.winhorizontalbottom_n,
