@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.Handler;
@@ -103,10 +104,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	static final int[][] WINNINGCOMBOS = new int [][] {	{1, 2, 3}, {4, 5, 6}, {7, 8, 9}, {1, 4, 7}, {2, 5, 8}, {3, 6, 9}, {1, 5, 9}, {3, 5, 7} };
 	private static boolean hasReceivedNextMove = false;
 	static final int[] winLineImages = {R.drawable.winhorizontaltop, R.drawable.winhorizontalmid, R.drawable.winhorizontalbottom, R.drawable.winverticalleft,   R.drawable.winverticalmid, R.drawable.winverticalright, R.drawable.windiagnalleft, R.drawable.windiagonalright};
-	static final int[] winLineImages_h = {R.drawable.winhorizontaltop_h, R.drawable.winhorizontalmiddle_h, R.drawable.winhorizontalbottom_h, R.drawable.winverticalleft_h, R.drawable.winverticalmiddle_h, R.drawable.winverticalright_h, R.drawable.windiagnalrightt_h, R.drawable.windiagnalleft_h};
+	static final int[] winLineImages_h = {R.drawable.winhorizontaltop_h, R.drawable.winhorizontalmiddle_h, R.drawable.winhorizontalbottom_h, R.drawable.winverticalleft_h, R.drawable.winverticalmiddle_h, R.drawable.winverticalright_h, R.drawable.windiagnalleft_h, R.drawable.windiagnalrightt_h};
 	static final int[] winLineImages_c =   {R.drawable.winhorizontaltop_c, R.drawable.winhorizontalmid_c,
 			R.drawable.winhorizontalbottom_c, R.drawable.winverticalleft_c, R.drawable.winverticalmid_c, R.drawable.winverticalright_c, R.drawable.windiagnallef_ct, R.drawable.windiagonalrigh_ct};
-	static final int[] winLineImages_n =   {R.drawable.winhorizontaltop_n, R.drawable.winhorizontalmiddle_n, R.drawable.winhorizontalbottom_n, R.drawable.winverticalleft_n, R.drawable.winverticalmiddle_n, R.drawable.winverticalright_n, R.drawable.windiagnalrightt_n, R.drawable.windiagnalleft_n};
+	static final int[] winLineImages_n =   {R.drawable.winhorizontaltop_n, R.drawable.winhorizontalmiddle_n, R.drawable.winhorizontalbottom_n, R.drawable.winverticalleft_n, R.drawable.winverticalmiddle_n, R.drawable.winverticalright_n, R.drawable.windiagnalleft_n, R.drawable.windiagnalrightt_n};
 	/**
 	 * Indexed first by playerMarkerPos (theme, 0 to 3), then by winningPosition (0 to 7).
 	 */
@@ -153,8 +154,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// initUI must run first because later steps use the views; initGame creates the board that
 		// initAiMode hands to the AI.
 		initUI(); //initialize ui elements
-		initPlayerMode(); //get player mode from bundle and assign
 		initGame(); //initialize game board
+		initPlayerMode(); //get player mode from bundle and assign
 		initTheme(); //initialize theme
 		initAiMode();
 		updateScoreBoard();
@@ -296,8 +297,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.buttonPlayAgain:	
 			buttonPlayAgain.setVisibility(View.GONE);
-			initPlayerMode(); //get player mode from bundle and assign		
 			initGame(); //initialize game board
+			initPlayerMode(); //get player mode from bundle and assign		
 			initTheme(); //initialize theme
 			// Runs after initGame so the AI is built on the new board.
 			initAiMode();
@@ -581,12 +582,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Runs on th and returns only after the broadcast receiver sets hasReceivedNextMove; it then
-	 * marks the wait as ended and cancels the pending timeout.
+	 * Runs on th and returns once the broadcast receiver sets hasReceivedNextMove or th is
+	 * interrupted (by a received move, a won game or the timeout); it then marks the wait as ended
+	 * and cancels the pending timeout.
 	 */
 	static void method ()
 	{
-		while(!hasReceivedNextMove){};
+		while(!hasReceivedNextMove && !Thread.currentThread().isInterrupted()){};
 		notFound = true;
 		handlerWaitForOnlinePlay.removeCallbacks(finalizer);	
 	}
@@ -826,11 +828,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onResume()
 	{
 		super.onResume();
+		registerReceiver(receiver, new IntentFilter(PubnubService.NOTIFICATION));
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
+		unregisterReceiver(receiver);
 	}
 }

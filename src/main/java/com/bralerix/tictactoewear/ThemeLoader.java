@@ -31,14 +31,14 @@ public class ThemeLoader {
     public void LoadTheme(int pos) {
 
         RelativeLayout mainLayout;
-        RelativeLayout boardLayout;
+        View boardLayout;
         ImageButton buttonPlayAgain;
 
         // All views are looked up before any theme check, so the layout needs every one of these
         // ids. Otherwise the matching theme block fails on a null view.
         buttonPlayAgain =(ImageButton) view.findViewById(R.id.buttonPlayAgain);
         mainLayout = (RelativeLayout) view.findViewById(R.id.main_wrap);
-        boardLayout = (RelativeLayout) view.findViewById(R.id.tic_tac_toe_board);
+        boardLayout = view.findViewById(R.id.tic_tac_toe_board);
         TextView headlineLayout= (TextView) view.findViewById(R.id.headline);
         TextView textPlayer1Layout = (TextView) view.findViewById(R.id.textPlayer1);
         TextView textPlayer1ScoreLayout = (TextView) view.findViewById(R.id.textPlayer1Score);

@@ -61,7 +61,7 @@ public class GameActivityTest {
     }
 
     /** Lets the clock run on in steps shorter than a frame, as on a phone. */
-    private static void wait(int millis) {
+    static void wait(int millis) {
         for (int step = 0; step < millis; step += 10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(10, millis - step)));
         }

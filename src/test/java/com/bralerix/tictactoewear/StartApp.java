@@ -32,7 +32,7 @@ import java.time.Duration;
  * <p>
  * -Dstart.activity and -Dstart.extras (NAME=value,...; digits give an int) start another screen
  * than the launcher's; -Dstart.steps (comma-separated) then plays it: a view id taps that view, a
- * number waits that many milliseconds, id=Item picks an item of a spinner.
+ * number lets that many milliseconds pass, id=Item picks an item of a spinner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -67,7 +67,11 @@ public class StartApp {
             }
             System.out.println("> " + step);
             if (step.matches("\\d+")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(step)));
+                // Real time passes too, for moves that come over the network.
+                for (long waited = 0; waited < Long.parseLong(step); waited += 10) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+                    Thread.sleep(10);
+                }
             } else if (step.contains("=")) {
                 String[] pair = step.split("=", 2);
                 Spinner spinner = find(screen, pair[0]);
