@@ -20,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 /**
  * Starts the app in Robolectric as a phone would and prints each screen it shows: the activity,
@@ -32,10 +35,13 @@ import java.time.Duration;
  * <p>
  * -Dstart.activity and -Dstart.extras (NAME=value,...; digits give an int) start another screen
  * than the launcher's; -Dstart.steps (comma-separated) then plays it: a view id taps that view, a
- * number lets that many milliseconds pass, id=Item picks an item of a spinner.
+ * number lets that many milliseconds pass, id=Item picks an item of a spinner, back presses Back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+
+    /** The open screens, the shown one first. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
 
     @Test
     public void start() throws Exception {
@@ -72,6 +78,18 @@ public class StartApp {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                     Thread.sleep(10);
                 }
+            } else if (step.equals("back")) {
+                screen.onBackPressed();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (screen.isFinishing()) {
+                    // As on a phone: the finished screen is destroyed, the one that opened it comes back.
+                    screens.pop().pause().stop().destroy();
+                    if (screens.isEmpty()) {
+                        System.out.println("== closed");
+                        return;
+                    }
+                    screen = screens.peek().restart().resume().get();
+                }
             } else if (step.contains("=")) {
                 String[] pair = step.split("=", 2);
                 Spinner spinner = find(screen, pair[0]);
@@ -96,7 +114,11 @@ public class StartApp {
     private Activity open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (!screens.isEmpty()) {
+            screens.peek().pause().stop();
+        }
+        screens.push(Robolectric.buildActivity(type, intent).setup());
+        Activity activity = screens.peek().get();
         print(activity);
         return activity;
     }
