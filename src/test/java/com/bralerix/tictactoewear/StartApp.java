@@ -80,7 +80,6 @@ public class StartApp {
                 }
             } else if (step.equals("back")) {
                 screen.onBackPressed();
-                shadowOf(Looper.getMainLooper()).idle();
                 if (screen.isFinishing()) {
                     // As on a phone: the finished screen is destroyed, the one that opened it comes back.
                     screens.pop().pause().stop().destroy();
