@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * image array.
 	 */
 	static final int[][] WINNINGCOMBOS = new int [][] {	{1, 2, 3}, {4, 5, 6}, {7, 8, 9}, {1, 4, 7}, {2, 5, 8}, {3, 6, 9}, {1, 5, 9}, {3, 5, 7} };
-	private static boolean hasReceivedNextMove = false;
+	private static volatile boolean hasReceivedNextMove = false;
 	static final int[] winLineImages = {R.drawable.winhorizontaltop, R.drawable.winhorizontalmid, R.drawable.winhorizontalbottom, R.drawable.winverticalleft,   R.drawable.winverticalmid, R.drawable.winverticalright, R.drawable.windiagnalleft, R.drawable.windiagonalright};
 	static final int[] winLineImages_h = {R.drawable.winhorizontaltop_h, R.drawable.winhorizontalmiddle_h, R.drawable.winhorizontalbottom_h, R.drawable.winverticalleft_h, R.drawable.winverticalmiddle_h, R.drawable.winverticalright_h, R.drawable.windiagnalleft_h, R.drawable.windiagnalrightt_h};
 	static final int[] winLineImages_c =   {R.drawable.winhorizontaltop_c, R.drawable.winhorizontalmid_c,
@@ -731,6 +731,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			Intent mIntent = new Intent(this, PubnubService.class);
 			bindService(mIntent, mConnection, BIND_AUTO_CREATE);
 		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Releases the binding made in onStart; the next start binds again.
+		if(onlineMode)
+			unbindService(mConnection);
 	}
 
 	/**

@@ -162,6 +162,9 @@ public class PubnubService extends Service
 	    public void onDestroy ()
 	    {  json ="";
 	        super.onDestroy();
+	        // Ends the channel subscription and the client's threads, so nothing is broadcast after destroy.
+	        pubnub.unsubscribeAll();
+	        pubnub.shutdown();
 
 	        // Setting wl to null after release keeps a repeated call from releasing twice.
 	        if( wl != null)

@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
@@ -126,10 +128,12 @@ public class MainActivityTest {
                 }
             });
             // The host's part: the bind is handed PubnubService's own binder.
-            PubnubService service = Robolectric.buildService(PubnubService.class).create().get();
+            ServiceController<PubnubService> service = Robolectric.buildService(PubnubService.class).create();
             shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(context, PubnubService.class), service.onBind(null));
-            MainActivity main = start(new Intent().putExtra("PLAYER_MODE", 3).putExtra("CHANNEL_NAME", "game7"));
+                    new ComponentName(context, PubnubService.class), service.get().onBind(null));
+            ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(context, MainActivity.class).putExtra("PLAYER_MODE", 3).putExtra("CHANNEL_NAME", "game7")).setup();
+            MainActivity main = screen.get();
             waitFor(() -> server.subscriberCount("game7") == 2);
 
             tap(main, R.id.btnR1B1);
@@ -147,6 +151,17 @@ public class MainActivityTest {
             assertEquals(R.drawable.x, shown(main, R.id.btnR1B1));
             MainActivity.th.join(2000);
             assertFalse(MainActivity.th.isAlive());
+
+            // Leaving the game unbinds the service; the host then destroys it, and its subscription ends.
+            screen.pause().stop().destroy();
+            assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(main.mConnection));
+            service.destroy();
+            other.publish("game7", new JSONObject("{\"player\":\"1\",\"player_move\":\"02\"}"), new Callback() {
+            });
+            waitFor(() -> seen.contains("{\"player\":\"1\",\"player_move\":\"02\"}"));
+            Thread.sleep(1000);
+            assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                    .anyMatch(sent -> "02".equals(sent.getStringExtra(PubnubService.PLAYER_MOVE))));
         } finally {
             other.shutdown();
             server.stop();
