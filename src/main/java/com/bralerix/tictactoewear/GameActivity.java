@@ -41,9 +41,9 @@ public class GameActivity extends BaseFragmentActivity implements View.OnClickLi
     public static final String CATS_GAME = "cats_game";
     public static final String PLAYER_MARKER_POS = "player_marker_pos";
     /**
-     * Shared static field; a fresh ad is requested whenever one is closed.
+     * A fresh ad is requested whenever one is closed.
      */
-    public static InterstitialAd mInterstitialAd;
+    public InterstitialAd mInterstitialAd;
     private final String TAG = "Game Activity";
     private AdView mAdView;
     private AdRequest adRequest;
@@ -587,6 +587,13 @@ public class GameActivity extends BaseFragmentActivity implements View.OnClickLi
         if (mBackgroundMusic != null)
             mBackgroundMusic.stop();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mBackgroundMusic != null)
+            mBackgroundMusic.release();
     }
 
     @Override

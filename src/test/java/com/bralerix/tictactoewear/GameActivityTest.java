@@ -12,6 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -264,8 +265,7 @@ public class GameActivityTest {
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals("", over.getTextOfEditText(R.id.adView));
 
-        GameOverFragment second = new GameOverFragment();
-        second.setArguments(over.getArguments());
+        Fragment second = new Fragment();
         over.setContainerId(R.id.frFragContainer);
         over.addFragment(second);
         wait(20);

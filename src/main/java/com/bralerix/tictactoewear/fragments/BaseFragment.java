@@ -189,7 +189,7 @@ public abstract class BaseFragment extends Fragment implements android.view.View
 	 */
 	public void addFragment(Fragment frag){
 		FragmentManager fm = getFragmentManager();
-		Fragment temp = fm.findFragmentByTag(frag.getTag());
+		Fragment temp = fm.findFragmentByTag(frag.getClass().getName());
 		if (!(temp!= null && temp.isAdded())){
 			FragmentTransaction ft = fm.beginTransaction();
             ft.addToBackStack(null);
@@ -209,7 +209,7 @@ public abstract class BaseFragment extends Fragment implements android.view.View
 	 */
 	public void addChildFragment(Fragment frag){
 		FragmentManager fm = getChildFragmentManager();
-		Fragment temp = fm.findFragmentByTag(frag.getTag());
+		Fragment temp = fm.findFragmentByTag(frag.getClass().getName());
 		if (!(temp!= null && temp.isAdded())){
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(this.mContainerId, frag, frag.getClass().getName());

@@ -171,9 +171,9 @@ public class GameOverFragment extends BaseFragment implements View.OnClickListen
 			// becomes 5 on this tap, and the next game reads 5, shows the ad if loaded, then
 			// resets to 0.
 			if (mGamesWonCount != 0 && mGamesWonCount % MAX_COUNT_TO_DISPLAY_GAME_OVER_AD == 0) {
-				if (GameActivity.mInterstitialAd.isLoaded()) {
+				if (((GameActivity) getActivity()).mInterstitialAd.isLoaded()) {
 					LogTools.debug("show interstitial ad");
-					GameActivity.mInterstitialAd.show();
+					((GameActivity) getActivity()).mInterstitialAd.show();
 				}
 				mGameSession.eraseGameWonCountAds();
 				mGamesWonCount++;
