@@ -59,8 +59,8 @@ public class GameActivity extends BaseFragmentActivity implements View.OnClickLi
     // current seed
     private Seed mCurrentSeedPlayer;
     // Computer's move
-    private AIPlayerMinMax aiPlayerMin;
-    private AIPlayerTableLookup aiPlayer;
+    private AIPlayerMinMax aiPlayerMinMax;
+    private AIPlayerTableLookup aiPlayerTableLookup;
 
     // game board
     private Board mBoard = new Board();
@@ -144,9 +144,9 @@ public class GameActivity extends BaseFragmentActivity implements View.OnClickLi
         // Matched with contains(); only the AI for the matched difficulty is created, and
         // computerPlay picks it the same way.
         if (aiMode.contains(GameDifficulty.EASY))
-            aiPlayer = new AIPlayerTableLookup(mBoard);
+            aiPlayerTableLookup = new AIPlayerTableLookup(mBoard);
         else if (aiMode.contains(GameDifficulty.HARD))
-            aiPlayerMin = new AIPlayerMinMax(mBoard);
+            aiPlayerMinMax = new AIPlayerMinMax(mBoard);
 
         initUI();
 
@@ -190,7 +190,7 @@ public class GameActivity extends BaseFragmentActivity implements View.OnClickLi
                 getApplicationContext());
 
         // set the player marker position
-        playerMarkerPos = theme.getmPlayerMarkerPos();
+        playerMarkerPos = theme.getPlayerMarkerPos();
 
         // Player one shows O markers and player two X markers, both at the theme's index.
         ivPlayerOneGameMarker.setBackgroundResource(GameImages.playerMarkerOImages[playerMarkerPos]);
@@ -481,12 +481,12 @@ public class GameActivity extends BaseFragmentActivity implements View.OnClickLi
 
                 int move[] = null;
                 if (aiMode.contains(GameDifficulty.EASY)) {
-                    aiPlayer.setBoard(mBoard);
-                    move = aiPlayer.move();
+                    aiPlayerTableLookup.setBoard(mBoard);
+                    move = aiPlayerTableLookup.move();
                 } else if (aiMode.contains(GameDifficulty.HARD)) {
-                    aiPlayerMin.setBoard(mBoard);
-                    aiPlayerMin.setSeed(mCurrentSeedPlayer);
-                    move = aiPlayerMin.move();
+                    aiPlayerMinMax.setBoard(mBoard);
+                    aiPlayerMinMax.setSeed(mCurrentSeedPlayer);
+                    move = aiPlayerMinMax.move();
                 }
                 if (move != null) {
                     // drawMove marks the board with the current seed, which is CROSS at this
@@ -515,16 +515,15 @@ public class GameActivity extends BaseFragmentActivity implements View.OnClickLi
     /**
      * Draws the move on the UI and marks the board
      *
-     * @param row      the move as {row, column}
+     * @param move     the move as {row, column}
      * @param drawable
      */
-    private void drawMove(int[] row, int drawable) {
-        // row holds {row, column}, and button here is the row index. A row or column outside 0..2
-        // draws nothing but is still passed to markCell.
-        int button = row[0];
-        int column = row[1];
+    private void drawMove(int[] move, int drawable) {
+        // A row or column outside 0..2 draws nothing but is still passed to markCell.
+        int row = move[0];
+        int column = move[1];
 
-        switch (button) {
+        switch (row) {
             case 0:
                 checkRow(ibRow1Column1, ibRow1Column2, ibRow1Column3, column, drawable);
                 break;
@@ -537,22 +536,22 @@ public class GameActivity extends BaseFragmentActivity implements View.OnClickLi
         }
 
         // update board for computer
-        mBoard.markCell(row[0], row[1], mCurrentSeedPlayer);
+        mBoard.markCell(row, column, mCurrentSeedPlayer);
     }
 
     /**
      * Marks the button of the given column in a row
      *
-     * @param buttonONe        button to play
+     * @param buttonOne        button to play
      * @param buttonTwo        button to play
      * @param buttonThree      button to play
      * @param column           column position to be played
      * @param playerMarkerDraw the player draw
      */
-    private void checkRow(ImageButton buttonONe, ImageButton buttonTwo, ImageButton buttonThree,
+    private void checkRow(ImageButton buttonOne, ImageButton buttonTwo, ImageButton buttonThree,
                           int column, int playerMarkerDraw) {
         if (column == 0) {
-            updateBoard(buttonONe, playerMarkerDraw);
+            updateBoard(buttonOne, playerMarkerDraw);
         } else if (column == 1) {
             updateBoard(buttonTwo, playerMarkerDraw);
         } else if (column == 2) {

@@ -43,8 +43,8 @@ public class GameSession {
         editor.commit();
     }
 
-    public void storeOScore(String xScore) {
-        editor.putString(GAME_O_SCORE, xScore);
+    public void storeOScore(String oScore) {
+        editor.putString(GAME_O_SCORE, oScore);
         // commit changes
         editor.commit();
     }

@@ -51,8 +51,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	private static final int TWO_PLAYER_MODE = 2;
 	public static final int ROWS = 3, COLS = 3;
 
-	private static AIPlayerTableLookup aiPlayer;
-	private static AIPlayerMinMax aiPlayerMin;
+	private static AIPlayerTableLookup aiPlayerTableLookup;
+	private static AIPlayerMinMax aiPlayerMinMax;
 	private static Board board 	                       = null;
 	private static Seed     currentSeedPlayer;
 	static GameSession gameSession = null;
@@ -67,7 +67,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	static String channelName;
 	private WeakReference<Activity> activity;
 	private static int playerMarkerPos =0;
-	private static boolean invatation = true;
+	private static boolean invitation = true;
 	static RelativeLayout winLine; 
 	static RelativeLayout winBoard;
 	static Bundle bundle;
@@ -135,7 +135,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				// The channel is taken from the launching intent again so the publish goes to the
 				// same channel chosen at launch.
 				MainActivity.channelName = getIntent().getExtras().getString("CHANNEL_NAME");
-				mServer.publishChannel(MainActivity.channelName);
+				mServer.subscribeChannel(MainActivity.channelName);
 			}
 		}
 	};
@@ -199,7 +199,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			channelName = getIntent().getExtras().getString("CHANNEL_NAME");
 			if(getIntent().getExtras().getString("INVITATION") == null)
 			{
-				invatation = false;
+				invitation = false;
 				waitToPlay = true;
 			}
 			break;
@@ -221,11 +221,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// computerPlay places nothing.
 		if(aiMode.contains("Easy"))
 		{
-			aiPlayer = new AIPlayerTableLookup(board);
+			aiPlayerTableLookup = new AIPlayerTableLookup(board);
 		}
 		if(aiMode.contains("Hard"))
 		{
-			aiPlayerMin = new AIPlayerMinMax(board);
+			aiPlayerMinMax = new AIPlayerMinMax(board);
 		}
 	}
 
@@ -315,7 +315,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			// move for current player @ (row, col)
 			if (currentPlayer == PLAYER1) {
 				if(onlineMode)
-					mServer.publishPlayerCard(channelName, position, String.valueOf(PLAYER1));//Send player position
+					mServer.publishPlayerMove(channelName, position, String.valueOf(PLAYER1));//Send player position
 				playerMove(button, pos, player1, PLAYER1);			
 			} else if (currentPlayer == PLAYER2) {
 				playerMove(button, pos, player2, PLAYER2);	
@@ -501,7 +501,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	public void initTheme()
 	{		
 		ThemeLoader theme = new ThemeLoader(activity, getWindow().getDecorView(), gameSession.getGameThemeMode(), getApplicationContext());
-		theme.LoadTheme(playerMarkerPos);		
+		theme.loadTheme(playerMarkerPos);		
 		playerMarkerPos = theme.getPlayerMarkerPos();		
 		buttonPlayAgain.setBackgroundResource(buttonPlayAgainImages[playerMarkerPos]);
 	}
@@ -586,7 +586,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	 * interrupted (by a received move, a won game or the timeout); it then marks the wait as ended
 	 * and cancels the pending timeout.
 	 */
-	static void method ()
+	static void waitForOnlineMove()
 	{
 		while(!hasReceivedNextMove && !Thread.currentThread().isInterrupted()){};
 		notFound = true;
@@ -598,7 +598,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		th = new Thread(new Runnable() {					
 			@Override
 			public void run() {
-				method();
+				waitForOnlineMove();
 			}
 		});
 		th.start();	
@@ -636,21 +636,21 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				int[] aiMove = null;
 				if(aiMode.contains("Easy"))
 				{
-					aiPlayer.setBoard(board);
-					aiMove = aiPlayer.move();	
+					aiPlayerTableLookup.setBoard(board);
+					aiMove = aiPlayerTableLookup.move();	
 				}else
 					if(aiMode.contains("Hard"))
 					{
-						aiPlayerMin.setBoard(board);
-						aiPlayerMin.setSeed(currentSeedPlayer);
-						aiMove = aiPlayerMin.move();	
+						aiPlayerMinMax.setBoard(board);
+						aiPlayerMinMax.setSeed(currentSeedPlayer);
+						aiMove = aiPlayerMinMax.move();	
 					}	
 				if(aiMove != null)
 				{
 					// Same row-then-column format the receiver expects, e.g. {2, 0} gives "20".
 					String move = String.valueOf(aiMove[0]) + String.valueOf(aiMove[1]); //Format row then col into a String
 					if(onlineMode)
-						mServer.publishPlayerCard(channelName, move, String.valueOf(PLAYER2));
+						mServer.publishPlayerMove(channelName, move, String.valueOf(PLAYER2));
 					drawMove(aiMove, playerMarkerXImages[playerMarkerPos]);					
 					// A move that neither wins nor draws as PLAYER2 ends with waitToPlay false,
 					// handing the turn back.
@@ -771,7 +771,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				String player = bundle.getString("player");
 				int resultCode = bundle.getInt("result");
 				// Only the first result per turn is accepted; the flag also releases the thread in
-				// method(), and updateBoard clears it so the next remote move is accepted.
+				// waitForOnlineMove(), and updateBoard clears it so the next remote move is accepted.
 				if (resultCode == RESULT_OK && !hasReceivedNextMove) {
 					hasReceivedNextMove = true;
 					// player_move is two digits, row then column, e.g. "12" gives row 1, col 2.

@@ -88,9 +88,9 @@ public class MenuActivity extends Activity implements View.OnClickListener {
 
         // -1 starts the activity without a player mode
         if (mode != -1) {
-            Bundle persoBundle = new Bundle();
-            persoBundle.putInt("PLAYER_MODE", mode);
-            intent.putExtras(persoBundle);
+            Bundle extras = new Bundle();
+            extras.putInt("PLAYER_MODE", mode);
+            intent.putExtras(extras);
         }
         startActivity(intent);
     }

@@ -311,13 +311,13 @@ public class OptionActivity extends Activity implements AdapterView.OnItemSelect
         spnAiMode.setAdapter(gameDifficultyAdapter);
         spnThemeMode.setAdapter(themeAdapter);
 
-        final String gameSetting = mGameSession.getGameAiMode();
+        final String gameAiMode = mGameSession.getGameAiMode();
         final String gameTheme = mGameSession.getGameThemeMode();
         final int gameSound = mGameSession.getGameSound();
 
         // The positions assume game_difficulty lists "Easy" then "Hard". An unknown stored mode
         // leaves the spinner on its first item.
-        switch (gameSetting) {
+        switch (gameAiMode) {
             case "Easy":
                 spnAiMode.setSelection(0);
                 break;
@@ -331,33 +331,33 @@ public class OptionActivity extends Activity implements AdapterView.OnItemSelect
         // The theme positions follow the order of the game_theme array and of the GameImages
         // arrays: Default 0, Halloween 1, Classroom 2, Natural 3, Colorful 4, Candy 5, Boy vs Girl
         // 6. An unknown name stays -1 and leaves the spinner on its first item.
-        int designation = -1;
+        int themePosition = -1;
         switch (gameTheme) {
             case "Default":
-                designation = 0;
+                themePosition = 0;
                 break;
             case "Halloween":
-                designation = 1;
+                themePosition = 1;
                 break;
             case "Classroom":
-                designation = 2;
+                themePosition = 2;
                 break;
             case "Natural":
-                designation = 3;
+                themePosition = 3;
                 break;
             case "Colorful":
-                designation = 4;
+                themePosition = 4;
                 break;
             case "Candy":
-                designation = 5;
+                themePosition = 5;
                 break;
             case "Boy vs Girl":
-                designation = 6;
+                themePosition = 6;
             default:
                 break;
         }
 
-        switch (designation) {
+        switch (themePosition) {
             case 0:
                 spnThemeMode.setSelection(0);
                 break;

@@ -79,7 +79,7 @@ public class PubnubService extends Service
         if(wl != null) wl.acquire();
 	}
 	 
-	  public void publishChannel(String channel_name)
+	  public void subscribeChannel(String channel_name)
 	    {
 	        try {
 	            // Every message on the channel arrives here, including the one this device just
@@ -108,7 +108,7 @@ public class PubnubService extends Service
 						 JSONObject obj = new JSONObject(message2);
 						 // optString returns an empty string for a missing key, so a message
 						 // without these fields is still broadcast, with empty extras.
-						 String status = obj.optString(PLAYER_MOVE);
+						 String playerMove = obj.optString(PLAYER_MOVE);
 						 String player = obj.optString(PLAYER);
 						 
 						 // ignore the echo of our own last published move
@@ -117,7 +117,7 @@ public class PubnubService extends Service
 
 						 // The result is always -1 here. Receivers read the move from the
 						 // PLAYER_MOVE and PLAYER extras.
-						 publishResults(message.toString(), -1, status, player);
+						 publishResults(message.toString(), -1, playerMove, player);
 						 }
 		                
 					} catch (Throwable e) {
@@ -144,7 +144,7 @@ public class PubnubService extends Service
 
 	        }
 	        
-	       // publishPlayerCard passes this field, so publishChannel must run before the first
+	       // publishPlayerMove passes this field, so subscribeChannel must run before the first
 	       // publish.
 	       callback = new com.pubnub.api.Callback() {
 
@@ -175,7 +175,7 @@ public class PubnubService extends Service
 	    }
 	 
 	 
-	public void publishPlayerCard(String channel_name,String move, String player)
+	public void publishPlayerMove(String channel_name,String move, String player)
 	{   
 		   // json keeps the last published text, so successCallback can skip the echo by comparing
 		   // it case-insensitively.
@@ -193,12 +193,12 @@ public class PubnubService extends Service
 		}
 	}
 	 
-	private void publishResults(String outputPath, int result, String status, String player) {
+	private void publishResults(String message, int result, String playerMove, String player) {
 		// Receivers must register for this action to get the other player's moves.
 		Intent intent = new Intent(NOTIFICATION);
 		
 		intent.putExtra( RESULT, result);
-		intent.putExtra(PLAYER_MOVE,status);
+		intent.putExtra(PLAYER_MOVE,playerMove);
 		intent.putExtra(PLAYER,player);
 		sendBroadcast(intent);
 	}
@@ -206,8 +206,8 @@ public class PubnubService extends Service
 	@Override
 	public IBinder onBind(Intent intent)
 	{
-		// This is a same-process binding. Clients call getServerInstance to reach publishChannel
-		// and publishPlayerCard.
+		// This is a same-process binding. Clients call getServerInstance to reach subscribeChannel
+		// and publishPlayerMove.
 		return mBinder;
 	}
 	

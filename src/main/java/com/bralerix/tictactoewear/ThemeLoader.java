@@ -21,14 +21,14 @@ public class ThemeLoader {
     private int position;
     int playerMarkerPos;
 
-    public ThemeLoader(WeakReference<Activity> wearableView, View v,String theme,Context context) {
+    public ThemeLoader(WeakReference<Activity> activity, View v,String theme,Context context) {
         view = v;
         themeMode = theme;
         this.context =context;
-        activity = wearableView;
+        this.activity = activity;
     }
 
-    public void LoadTheme(int pos) {
+    public void loadTheme(int pos) {
 
         RelativeLayout mainLayout;
         View boardLayout;
@@ -100,7 +100,7 @@ public class ThemeLoader {
         }
     }
     /**
-     * This is 0 until LoadTheme runs with a theme that sets another value.
+     * This is 0 until loadTheme runs with a theme that sets another value.
      */
     int getPlayerMarkerPos (){
         return playerMarkerPos;

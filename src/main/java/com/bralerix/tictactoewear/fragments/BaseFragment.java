@@ -79,7 +79,7 @@ public abstract class BaseFragment extends Fragment implements android.view.View
 		return ViewHelper.findView(mRootView, res);
 	}
 	
-	public int getFragContaner(){
+	public int getFragContainer(){
 		return mContainerId;
 	}
 	
@@ -91,27 +91,27 @@ public abstract class BaseFragment extends Fragment implements android.view.View
 		return mRootView;
 	}
 	
-	public void setOnRemoveListener(OnRemoveFragment ev){
-		this.mOnRemove = ev;
+	public void setOnRemoveListener(OnRemoveFragment listener){
+		this.mOnRemove = listener;
 	}
 	
 	public void setContainerId(int id){
 		mContainerId = id;
 	}
 	
-	public void setOnClickForView(int resId, View.OnClickListener ev){
+	public void setOnClickForView(int resId, View.OnClickListener listener){
 		View v = findView(resId);
 		if (v != null){
-			v.setOnClickListener(ev);
+			v.setOnClickListener(listener);
 		}
 	}
 	
 	/**
 	 * Returns "" when the id is not found; otherwise returns the trimmed text.
 	 */
-	public String getTextOfEditText(int restId) {
+	public String getTextOfEditText(int resId) {
 
-		EditText edt = findView(restId);
+		EditText edt = findView(resId);
 		if (edt == null) {
 			return "";
 		}
@@ -119,29 +119,29 @@ public abstract class BaseFragment extends Fragment implements android.view.View
 
 	}
 	
-	public void setFocusEditText(int restId){
-		EditText edt = findView(restId);
+	public void setFocusEditText(int resId){
+		EditText edt = findView(resId);
 		if (edt != null) {
 			edt.requestFocus();
 		}
 	}
 	
-	public void setTextRes(int ResID, String text){
+	public void setTextRes(int resId, String text){
 		String s = text == null ? "" : text;
-		ViewHelper.setText(mRootView, ResID, s);
+		ViewHelper.setText(mRootView, resId, s);
 	}
 	
-	public void setTextEditTex(int ResID, String text){
+	public void setTextEditText(int resId, String text){
 		String s = text == null ? "" : text;
-		EditText edt = findView(ResID);
+		EditText edt = findView(resId);
 		edt.setText(s);
 	}
 	
 	/**
 	 * Hidden views use INVISIBLE, so they keep their layout space.
 	 */
-	public void setVisible(int ResID, boolean visible){
-		View v = findView(ResID);
+	public void setVisible(int resId, boolean visible){
+		View v = findView(resId);
 		if (visible){
 			v.setVisibility(View.VISIBLE);
 		}else{
@@ -150,8 +150,8 @@ public abstract class BaseFragment extends Fragment implements android.view.View
 			
 	}
 	
-	public void setTextRes(int ResID, Spanned html){
-		ViewHelper.setText(mRootView, ResID, html);
+	public void setTextRes(int resId, Spanned html){
+		ViewHelper.setText(mRootView, resId, html);
 	}
 	
 	public void setHeaderRightButton(View.OnClickListener listener){
@@ -189,8 +189,8 @@ public abstract class BaseFragment extends Fragment implements android.view.View
 	 */
 	public void addFragment(Fragment frag){
 		FragmentManager fm = getFragmentManager();
-		Fragment temp = fm.findFragmentByTag(frag.getClass().getName());
-		if (!(temp!= null && temp.isAdded())){
+		Fragment existing = fm.findFragmentByTag(frag.getClass().getName());
+		if (!(existing != null && existing.isAdded())){
 			FragmentTransaction ft = fm.beginTransaction();
             ft.addToBackStack(null);
 			ft.add(this.mContainerId, frag, frag.getClass().getName());
@@ -209,8 +209,8 @@ public abstract class BaseFragment extends Fragment implements android.view.View
 	 */
 	public void addChildFragment(Fragment frag){
 		FragmentManager fm = getChildFragmentManager();
-		Fragment temp = fm.findFragmentByTag(frag.getClass().getName());
-		if (!(temp!= null && temp.isAdded())){
+		Fragment existing = fm.findFragmentByTag(frag.getClass().getName());
+		if (!(existing != null && existing.isAdded())){
 			FragmentTransaction ft = fm.beginTransaction();
 			ft.add(this.mContainerId, frag, frag.getClass().getName());
 			ft.commit();
@@ -220,12 +220,12 @@ public abstract class BaseFragment extends Fragment implements android.view.View
 	/**
 	 * Uses the given container rather than mContainerId, and replaces whatever it holds.
 	 */
-	public void replaceChildFragment(Fragment frag, int frcontainer){
+	public void replaceChildFragment(Fragment frag, int containerId){
 		FragmentManager fm = getChildFragmentManager();
-		Fragment temp = fm.findFragmentByTag(frag.getTag());
-		if (!(temp!= null && temp.isAdded())){
+		Fragment existing = fm.findFragmentByTag(frag.getTag());
+		if (!(existing != null && existing.isAdded())){
 			FragmentTransaction ft = fm.beginTransaction();
-			ft.replace(frcontainer, frag, frag.getClass().getName());
+			ft.replace(containerId, frag, frag.getClass().getName());
 			ft.commit();
 		}
 	}

@@ -48,16 +48,16 @@ public class GameOverFragment extends BaseFragment implements View.OnClickListen
 	public GameOverFragment() {
 		super();
 		playerMarkerPos = 0;
-		Animation disInAnim = new AlphaAnimation(0.0f, 1.0f);
-		disInAnim.setInterpolator(new DecelerateInterpolator());
-		disInAnim.setDuration(1500);
+		Animation displayAnim = new AlphaAnimation(0.0f, 1.0f);
+		displayAnim.setInterpolator(new DecelerateInterpolator());
+		displayAnim.setDuration(1500);
 
-		Animation disOutAnim = new AlphaAnimation(1.0f, 0.0f);
-		disOutAnim.setInterpolator(new AccelerateInterpolator());
-		disOutAnim.setStartOffset(300);
-		disOutAnim.setDuration(300);
+		Animation removeAnim = new AlphaAnimation(1.0f, 0.0f);
+		removeAnim.setInterpolator(new AccelerateInterpolator());
+		removeAnim.setStartOffset(300);
+		removeAnim.setDuration(300);
 
-		setAnimation(disInAnim, disOutAnim);
+		setAnimation(displayAnim, removeAnim);
 	}
 
 	@Override

@@ -62,10 +62,10 @@ public class GameSession {
 	/**
 	 * store o score
 	 * 
-	 * @param xScore
+	 * @param oScore
 	 */
-	public void storeOScore(String xScore) {
-		editor.putString(GAME_O_SCORE, xScore);
+	public void storeOScore(String oScore) {
+		editor.putString(GAME_O_SCORE, oScore);
 		editor.commit();
 	}
 

@@ -23,23 +23,23 @@ public class ThemeLoader {
     private Context mContext;
     private String mThemeMode;
 
-    public ThemeLoader(View v, String theme, Context cntx) {
+    public ThemeLoader(View v, String theme, Context context) {
 
         mView = v;
         mThemeMode = theme;
-        mContext = cntx;
+        mContext = context;
 
-        // Views are looked up once here, and LoadTheme reuses them.
+        // Views are looked up once here, and loadTheme reuses them.
         rlMainLayout = (RelativeLayout) mView.findViewById(R.id.main_wrap);
         tlBoard = (TableLayout) mView.findViewById(R.id.tic_tac_toe_board);
         tvPlayer1ScoreLayout = (TextView) mView.findViewById(R.id.textPlayer1Score);
         tvPlayer2ScoreLayout = (TextView) mView.findViewById(R.id.textPlayer2Score);
         tvPlayer1ScoreWinsHeader = (TextView) mView.findViewById(R.id.textPlayer1ScoreWins);
         tvPlayer2ScoreWinsHeader = (TextView) mView.findViewById(R.id.textPlayer2ScoreWins);
-        LoadTheme();
+        loadTheme();
     }
 
-    public void LoadTheme() {
+    public void loadTheme() {
         // Switching on a null theme string throws NullPointerException. An unknown name applies
         // nothing and leaves the marker position at 0.
         switch (mThemeMode) {
@@ -85,7 +85,7 @@ public class ThemeLoader {
 
     /**
      * Sets the screen background, then the board, then records the marker position for
-     * getmPlayerMarkerPos and colours the score labels.
+     * getPlayerMarkerPos and colours the score labels.
      */
     private void initTheme(int backgroundGame, int backgroundBoard, int color, int markerPosition) {
         rlMainLayout.setBackgroundResource(backgroundGame);
@@ -94,7 +94,7 @@ public class ThemeLoader {
         initText(color);
     }
 
-    public int getmPlayerMarkerPos() {
+    public int getPlayerMarkerPos() {
         return mPlayerMarkerPos;
     }
 
