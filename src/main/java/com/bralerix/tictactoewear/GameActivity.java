@@ -21,6 +21,7 @@ import com.bralerix.tictactoelibrary.entities.GameDifficulty;
 import com.bralerix.tictactoelibrary.entities.GameMode;
 import com.bralerix.tictactoelibrary.entities.Player;
 import com.bralerix.tictactoewear.entities.GameImages;
+import com.bralerix.tictactoewear.entities.GameSettings;
 import com.bralerix.tictactoewear.fragments.BaseFragment;
 import com.bralerix.tictactoewear.fragments.GameOverFragment;
 import com.bralerix.tictactoewear.tools.LogTools;
@@ -604,8 +605,8 @@ public class GameActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     private void initSound() {
-        // Music plays only when the stored sound setting is 1.
-        if (mGameSession.getGameSound() == 1) {
+        // Music plays only when the stored sound setting is ON.
+        if (mGameSession.getGameSound() == GameSettings.ON) {
             // The previous player is released before being replaced, so its native resources are
             // freed.
             if (mBackgroundMusic != null)

@@ -185,15 +185,15 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 		switch (gMode)
 		{
-		case 1:
+		case COMPUTER_MODE:
 			//One player mode
 			setPlayerModeFlags(true, false);
 			break;
-		case 2:
+		case TWO_PLAYER_MODE:
 			//Two player mode
 			setPlayerModeFlags(false, false);
 			break;
-		case 3:
+		case ONLINE_MODE:
 			//Online mode
 			setPlayerModeFlags(true, true);
 			channelName = getIntent().getExtras().getString("CHANNEL_NAME");
@@ -420,7 +420,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		// turn.
 		if(playerList.size() >= MIN_PLAYER_MOVES)
 		{
-			for(int combo = 0; combo < 8; combo ++)
+			for(int combo = 0; combo < WINNINGCOMBOS.length; combo ++)
 			{
 				boolean foundPos1 = false;
 				boolean foundPos2 = false;
@@ -566,7 +566,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				clearBoard();
 			}					
-		}, 2000);
+		}, SHOW_WIN_BOARD_DELAY);
 
 		return true;
 	}
@@ -775,11 +775,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				if (resultCode == RESULT_OK && !hasReceivedNextMove) {
 					hasReceivedNextMove = true;
 					// player_move is two digits, row then column, e.g. "12" gives row 1, col 2.
-					int ai_row = Character.getNumericValue(playerMove.charAt(0));
-					int ai_col = Character.getNumericValue(playerMove.charAt(1));
-					int[] aiMove = new int[2];
-					aiMove[0] = ai_row;
-					aiMove[1] = ai_col;
+					int[] aiMove = {Character.getNumericValue(playerMove.charAt(0)),
+							Character.getNumericValue(playerMove.charAt(1))};
 					if(aiMove != null)
 					{
 						int marker;

@@ -160,7 +160,6 @@ public class OptionActivity extends Activity implements AdapterView.OnItemSelect
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        item.getItemId();
         return super.onOptionsItemSelected(item);
     }
 

@@ -100,12 +100,10 @@ public class PubnubService extends Service
 	            @Override
 	            public void successCallback(String channel, Object message) {
 
-	                String message2 =(String) message.toString();
-	                
 	                try {
 						 // A message that is not JSON throws and is dropped by the catch below, so
 						 // nothing is broadcast for it.
-						 JSONObject obj = new JSONObject(message2);
+						 JSONObject obj = new JSONObject(message.toString());
 						 // optString returns an empty string for a missing key, so a message
 						 // without these fields is still broadcast, with empty extras.
 						 String playerMove = obj.optString(PLAYER_MOVE);

@@ -53,21 +53,21 @@ public class GameOptionsFragment extends BaseFragment implements AdapterView.OnI
     public void onSetUpView() {
         // Created before inflation so the layout callback can read the saved settings.
         mGameSession = new GameSession(getActivity());
-        WatchViewStub stub = (WatchViewStub) findView(R.id.watch_view_stub);
+        WatchViewStub stub = findView(R.id.watch_view_stub);
         // Views exist only after the round or square layout is inflated, so all lookups and setup
         // wait for this callback. Until it runs, the view fields are null.
         stub.setOnLayoutInflatedListener(new WatchViewStub.OnLayoutInflatedListener() {
             @Override
             public void onLayoutInflated(WatchViewStub stub) {
-                btnBack = (Button) findView(R.id.button_back);
-                btnReset = (Button) findView(R.id.button_reset_mode);
-                mBackground = (RelativeLayout) findView(R.id.options_background);
+                btnBack = findView(R.id.button_back);
+                btnReset = findView(R.id.button_reset_mode);
+                mBackground = findView(R.id.options_background);
 
-                spnAiMode = (Spinner) findView(R.id.spinner_ai_mode);
-                spnThemeMode = (Spinner) findView(R.id.spinner_theme_mode);
+                spnAiMode = findView(R.id.spinner_ai_mode);
+                spnThemeMode = findView(R.id.spinner_theme_mode);
                 
-                tvThemeMode = (TextView) findView(R.id.text_theme_mode);
-                tvAiMode = (TextView) findView(R.id.text_ai_mode);
+                tvThemeMode = findView(R.id.text_theme_mode);
+                tvAiMode = findView(R.id.text_ai_mode);
 
                 // Adapters and the saved selection are applied before the listeners are attached.
                 initSpinners();
@@ -206,11 +206,11 @@ public class GameOptionsFragment extends BaseFragment implements AdapterView.OnI
 
             // getChildAt(0) is the view showing each spinner's current selection. Here parent is
             // the theme spinner.
-            TextView oTextView = (TextView) spnAiMode.getChildAt(0);
-            TextView oTextView1 = (TextView) parent.getChildAt(0);
+            TextView aiTextView = (TextView) spnAiMode.getChildAt(0);
+            TextView themeTextView = (TextView) parent.getChildAt(0);
 
-            oTextView1.setTextColor(Color.parseColor("#000000"));
-            oTextView.setTextColor(Color.parseColor("#000000"));
+            themeTextView.setTextColor(Color.parseColor("#000000"));
+            aiTextView.setTextColor(Color.parseColor("#000000"));
         LogTools.info("spinnerGameThemeModeSelected --- " + gameTheme);
         // The saved values are the exact spellings that initSpinners compares against.
         if (gameTheme.equalsIgnoreCase("Default")) {
@@ -224,11 +224,8 @@ public class GameOptionsFragment extends BaseFragment implements AdapterView.OnI
             tvThemeMode.setTextColor(Color.parseColor("#FFFFFF"));
             tvAiMode.setTextColor(Color.parseColor("#FFFFFF"));
 
-            TextView oTextView2 = (TextView) spnAiMode.getChildAt(0);
-            TextView oTextView3 = (TextView) parent.getChildAt(0);
-
-            oTextView3.setTextColor(Color.parseColor("#FFFFFF"));
-            oTextView2.setTextColor(Color.parseColor("#FFFFFF"));
+            themeTextView.setTextColor(Color.parseColor("#FFFFFF"));
+            aiTextView.setTextColor(Color.parseColor("#FFFFFF"));
             LogTools.info("Options Change background - halloween");
         }
         else if (gameTheme.equalsIgnoreCase("Classroom")) {

@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bralerix.tictactoelibrary.entities.Delay;
+import com.bralerix.tictactoelibrary.entities.Player;
 import com.bralerix.tictactoewear.GameActivity;
 import com.bralerix.tictactoewear.R;
 import com.bralerix.tictactoewear.entities.GameImages;
@@ -79,15 +81,15 @@ public class GameOverFragment extends BaseFragment implements View.OnClickListen
 			public void run() {
 				btnNewGame.setVisibility(View.VISIBLE);
 			}
-		}, 2000);
+		}, Delay.DISPLAY_BUTTON_START_NEW_GAME_DELAY);
 
 		// Requires arguments holding winning_player (1 uses O markers, 2 uses X markers),
 		// cats_game and player_marker_pos. player_marker_pos indexes the marker image arrays and
 		// picks the theme.
 		Bundle b = getArguments();
-		int player = b.getInt("winning_player");
-		boolean isCatsGame = b.getBoolean("cats_game");
-		playerMarkerPos = b.getInt("player_marker_pos");
+		int player = b.getInt(GameActivity.WINNING_PLAYER);
+		boolean isCatsGame = b.getBoolean(GameActivity.CATS_GAME);
+		playerMarkerPos = b.getInt(GameActivity.PLAYER_MARKER_POS);
 
 		// The theme is loaded before the cats-game branch, so its text colour also applies to
 		// "Cats Game!".
@@ -95,9 +97,9 @@ public class GameOverFragment extends BaseFragment implements View.OnClickListen
 		LogTools.debug("Player Marker Position: " + playerMarkerPos);
 
 		if (!isCatsGame) {
-			if (player == 1)
+			if (player == Player.PLAYER1)
 				ivWinningPlayer.setBackgroundResource(GameImages.playerMarkerOImages[playerMarkerPos]);
-			else if (player == 2)
+			else if (player == Player.PLAYER2)
 				ivWinningPlayer.setBackgroundResource(GameImages.playerMarkerXImages[playerMarkerPos]);
 
 		} else {

@@ -3,6 +3,8 @@ package com.bralerix.tictactoewear.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.bralerix.tictactoewear.entities.GameSettings;
+
 /**
  * Wraps one private preferences file. A single editor is created in the constructor, and every
  * store method commits at once.
@@ -136,6 +138,6 @@ public class GameSession {
 	}
 	
 	public int getGameSound() {
-		return sharedPref.getInt(GAME_SOUND, 1);
+		return sharedPref.getInt(GAME_SOUND, GameSettings.ON);
 	}
 }
