@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * Static helpers over the "TICTACTOE_PROPERTIES" preferences file, which is separate from
- * GameSession's file. Mode 0 is MODE_PRIVATE.
+ * GameSession's file.
  */
 public class Butils {
 	
@@ -23,7 +23,7 @@ public class Butils {
 
 	public static void storeCurrentUserName(Context ctx,String userName){
 		
-		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, 0);
+		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor =  pref.edit();
 	    editor.putString(CURRENT_USER_NAME, userName);
 	    // commit() writes synchronously; its boolean result is ignored here and in the other store
@@ -33,7 +33,7 @@ public class Butils {
 	
 	public static void storeCurrentBackgroundNumber(Context ctx,int backgroundNumber){
 		
-		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, 0);
+		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor =  pref.edit();
 	    editor.putInt(CURRENT_BACKGROUND_NUMBER, backgroundNumber);
 	    editor.commit();
@@ -41,7 +41,7 @@ public class Butils {
 	
 	
 	public static int getCurrentBackgroundNumber(Context ctx){
-		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, 0);
+		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, Context.MODE_PRIVATE);
 		// Returns 0 when nothing is stored; the bet and bank getters do the same.
 		return pref.getInt(CURRENT_BACKGROUND_NUMBER, 0);
 	}
@@ -49,27 +49,27 @@ public class Butils {
 	
 	public static void storeCurrentBetAmount(Context ctx,int currentBetAmount){
 		
-		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, 0);
+		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor =  pref.edit();
 	    editor.putInt(CURRENT_BET_AMOUNT, currentBetAmount);
 	    editor.commit();
 	}
 	
 	public static int getCurrentBetAmount(Context ctx){
-		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, 0);
+		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, Context.MODE_PRIVATE);
 		return pref.getInt(CURRENT_BET_AMOUNT, 0);
 	}
 	
 	public static void storeCurrentBankAmount(Context ctx,int currentBankAmount){
 		
-		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, 0);
+		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor =  pref.edit();
 	    editor.putInt(CURRENT_BANK_AMOUNT, currentBankAmount);
 	    editor.commit();
 	}
 	
 	public static int getCurrentBankAmount(Context ctx){
-		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, 0);
+		SharedPreferences pref = ctx.getSharedPreferences(TICTACTOE_PROPERTIES, Context.MODE_PRIVATE);
 		return pref.getInt(CURRENT_BANK_AMOUNT, 0);
 	}
 	
